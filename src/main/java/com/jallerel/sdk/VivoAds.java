@@ -148,6 +148,8 @@ public class VivoAds extends CommonSdk {
                         if (age >= 18) {
                             //vivo 成年弹框
                             showGreenToast("你当前认证为成年人，可进行游戏!");
+                        } else {
+                            tooYoung();
                         }
                     } else {
                         //未实名 vivo 弹框
@@ -292,7 +294,7 @@ public class VivoAds extends CommonSdk {
             URL url = null;
             JSONObject json = null;
             try {
-                url = new URL(JSON_URL);
+                url = new URL(System.getProperty("vivo.switch.url", JSON_URL));
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
                 StringBuffer sb = new StringBuffer("");

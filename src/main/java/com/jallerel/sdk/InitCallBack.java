@@ -1,0 +1,5 @@
+package com.jallerel.sdk;
+
+public interface InitCallBack {
+    void onInitFinished();
+}

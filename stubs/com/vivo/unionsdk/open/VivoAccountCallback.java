@@ -1,0 +1,10 @@
+/* Stand-in for vivo's account SDK, which no registry serves: only what VivoAds calls. */
+package com.vivo.unionsdk.open;
+
+public interface VivoAccountCallback {
+    void onVivoAccountLogin(String openid, String authtoken, String username);
+
+    void onVivoAccountLogout(int code);
+
+    void onVivoAccountLoginCancel();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for vivo's account SDK, which no registry serves: only what VivoAds calls. */
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitConfirm();
+
+    void onExitCancel();
+}
