@@ -37,11 +37,12 @@ public class VivoUnionSDK {
     }
 
     public static void login(Activity activity) {
+        String name = userName, id = openId, token = authToken;
         post(() -> {
-            if (userName == null)
+            if (name == null)
                 accountCallback.onVivoAccountLoginCancel();
             else
-                accountCallback.onVivoAccountLogin(openId, authToken, userName);
+                accountCallback.onVivoAccountLogin(id, token, name);
         });
     }
 
