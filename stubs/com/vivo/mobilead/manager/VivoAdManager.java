@@ -35,16 +35,20 @@ public class VivoAdManager {
             error = new VivoAdError(VivoAdError.NOT_INIT, "ad sdk not initialised");
         else if (TextUtils.isEmpty(params.getPositionId()))
             error = new VivoAdError(VivoAdError.NO_POSITION, "position id is empty");
-        VivoAdError result = error;
-        post(() -> {
-            if (result == null)
-                ready.run();
-            else
-                failed.accept(result);
-        });
+        answer(error, ready, failed);
     }
 
-    public static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+    /** Answers an ad's show on the main thread: one that isn't loaded fails. */
+    public static void show(boolean loaded, Runnable shown, Consumer<VivoAdError> failed) {
+        answer(loaded ? null : new VivoAdError(VivoAdError.NOT_LOADED, "ad not loaded"), shown, failed);
+    }
+
+    private static void answer(VivoAdError error, Runnable done, Consumer<VivoAdError> failed) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (error == null)
+                done.run();
+            else
+                failed.accept(error);
+        });
     }
 }

@@ -55,7 +55,7 @@ public class SetupTest extends GameTest {
     }
 
     @Test
-    public void switchesReadFromServedConfig() throws Exception {
+    public void switchesReadFromServedConfigAMissingKeyLeftAlone() throws Exception {
         GameActivity game = start(IDS);
         assertFalse(game.sdk.isAdOpen() || game.sdk.isRewardOpen() || game.sdk.isCommentOpen());
         switchJson = "{\"" + key(game, "") + "\":\"1\",\"" + key(game, "_reward") + "\":\"1\","
@@ -65,17 +65,13 @@ public class SetupTest extends GameTest {
         assertTrue(game.sdk.isAdOpen());
         assertTrue(game.sdk.isRewardOpen());
         assertEquals("2", game.sdk.interType);
-    }
 
-    @Test
-    public void missingKeyLeavesItsSwitch() throws Exception {
-        GameActivity game = start(IDS);
         switchJson = "{\"" + key(game, "") + "\":\"1\",\"other1_reward\":\"1\",\"" + key(game, "_comment") + "\":\"1\"}";
-        game.onPrivacyAccepted();
-        waitFor(() -> game.sdk.isCommentOpen());
-        assertTrue(game.sdk.isAdOpen());
-        assertFalse(game.sdk.isRewardOpen());
-        assertEquals("0", game.sdk.interType);
+        VivoAds next = start(IDS).sdk;
+        waitFor(next::isCommentOpen);
+        assertTrue(next.isAdOpen());
+        assertFalse(next.isRewardOpen());
+        assertEquals("0", next.interType);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoInterstitialAd {
     private final AdParams params;
@@ -45,13 +44,9 @@ public class UnifiedVivoInterstitialAd {
     private void show(boolean isVideo) {
         boolean ready = loaded && video == isVideo;
         loaded = false;
-        VivoAdManager.post(() -> {
-            if (!ready) {
-                listener.onAdFailed(new VivoAdError(VivoAdError.NOT_LOADED, "ad not loaded"));
-                return;
-            }
+        VivoAdManager.show(ready, () -> {
             listener.onAdShow();
             listener.onAdClose();
-        });
+        }, listener::onAdFailed);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class UnifiedVivoRewardVideoAd {
@@ -34,14 +33,10 @@ public class UnifiedVivoRewardVideoAd {
     public void showAd(Activity activity) {
         boolean ready = loaded;
         loaded = false;
-        VivoAdManager.post(() -> {
-            if (!ready) {
-                listener.onAdFailed(new VivoAdError(VivoAdError.NOT_LOADED, "ad not loaded"));
-                return;
-            }
+        VivoAdManager.show(ready, () -> {
             listener.onAdShow();
             listener.onRewardVerify();
             listener.onAdClose();
-        });
+        }, listener::onAdFailed);
     }
 }
