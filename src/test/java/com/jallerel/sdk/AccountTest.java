@@ -3,6 +3,7 @@ package com.jallerel.sdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.List;
 
 /** Jobs 4, 5, 12 and 13: the game screen, sign-in with the real-name check, exit, permission settings. */
 public class AccountTest extends GameTest {
@@ -101,6 +103,8 @@ public class AccountTest extends GameTest {
         idle();
         assertFalse(game.isFinishing());
 
+        ActivityManager.RunningAppProcessInfo gameProcess = new ActivityManager.RunningAppProcessInfo(game.getPackageName(), 4242, null);
+        shadowOf(game.getSystemService(ActivityManager.class)).setProcesses(List.of(gameProcess));
         game.sdk.esc();
         ExitTrap trap = new ExitTrap();
         System.setSecurityManager(trap);
@@ -112,6 +116,7 @@ public class AccountTest extends GameTest {
         }
         assertEquals(Integer.valueOf(0), trap.status);
         assertTrue(game.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(4242));
     }
 
     static GameActivity startAdult() {
