@@ -55,7 +55,7 @@ public class SetupTest extends GameTest {
     }
 
     @Test
-    public void switchesReadFromServedConfigAMissingKeyLeftAlone() throws Exception {
+    public void switchesReadFromServedConfigMissingKeyLeftAlone() throws Exception {
         GameActivity game = start(IDS);
         assertFalse(game.sdk.isAdOpen() || game.sdk.isRewardOpen() || game.sdk.isCommentOpen());
         switchJson = "{\"" + key(game, "") + "\":\"1\",\"" + key(game, "_reward") + "\":\"1\","
