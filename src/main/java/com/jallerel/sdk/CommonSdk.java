@@ -56,18 +56,19 @@ public abstract class CommonSdk {
     public void agreePrivacy() {
         prefs().edit().putBoolean(KEY_PRIVACY, true).apply();
         initSdk();
-        initVivoSdk();
-        if (initCallBack != null)
-            initCallBack.onInitFinished();
+        startVivoSdk();
     }
 
     public void init(Activity activity, RelativeLayout bannerContainer) {
         mActivity = activity;
-        if (getPrivacy()) {
-            initVivoSdk();
-            if (initCallBack != null)
-                initCallBack.onInitFinished();
-        }
+        if (getPrivacy())
+            startVivoSdk();
+    }
+
+    private void startVivoSdk() {
+        initVivoSdk();
+        if (initCallBack != null)
+            initCallBack.onInitFinished();
     }
 
     public void registerLifecycleCallback(int unused) {
