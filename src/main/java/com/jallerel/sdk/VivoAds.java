@@ -296,14 +296,14 @@ public class VivoAds extends CommonSdk {
             try {
                 url = new URL(System.getProperty("vivo.switch.url", JSON_URL));
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-                StringBuffer sb = new StringBuffer("");
-                String line = "";
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    StringBuffer sb = new StringBuffer("");
+                    String line = "";
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    json = new JSONObject(sb.toString());
                 }
-                in.close();
-                json = new JSONObject(sb.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
