@@ -183,8 +183,7 @@ public class VivoAds extends CommonSdk {
 
     void getRealInfoFail() {
         mActivity.runOnUiThread(() -> {
-            CommonDialog renzhengDialog = new CommonDialog(mActivity, this);
-            renzhengDialog.title("提示")
+            new CommonDialog(mActivity, this).title("提示")
                     .hideCancel()
                     .content("实名信息获取失败，请重新登录或者完善实名认证信息.")
                     .setConfirm("退出游戏")
@@ -198,8 +197,7 @@ public class VivoAds extends CommonSdk {
 
     void loginFail() {
         mActivity.runOnUiThread(() -> {
-            CommonDialog renzhengDialog = new CommonDialog(mActivity, this);
-            renzhengDialog.title("登录失败")
+            new CommonDialog(mActivity, this).title("登录失败")
                     .hideCancel()
                     .content("请检查网络再尝试重新登录.")
                     .setConfirm("退出游戏")
@@ -213,8 +211,7 @@ public class VivoAds extends CommonSdk {
 
     void realNameVerifyFail() {
         mActivity.runOnUiThread(() -> {
-            CommonDialog renzhengDialog = new CommonDialog(mActivity, this);
-            renzhengDialog.title("未实名认证")
+            new CommonDialog(mActivity, this).title("未实名认证")
                     .hideCancel()
                     .content("当前账号未完成实名认证，请到先到设置中完成实名认证再进行游戏.")
                     .setConfirm("退出游戏")
@@ -228,8 +225,7 @@ public class VivoAds extends CommonSdk {
 
     void tooYoung() {
         mActivity.runOnUiThread(() -> {
-            CommonDialog renzhengDialog = new CommonDialog(mActivity, this);
-            renzhengDialog.title("防沉迷")
+            new CommonDialog(mActivity, this).title("防沉迷")
                     .hideCancel()
                     .content("由于您是未成年人，根据监管规定暂不允许进行本游戏.")
                     .setConfirm("退出游戏")
@@ -291,10 +287,9 @@ public class VivoAds extends CommonSdk {
 
         //网络配置页面开关
         new Thread(() -> {
-            URL url = null;
             JSONObject json = null;
             try {
-                url = new URL(System.getProperty("vivo.switch.url", JSON_URL));
+                URL url = new URL(System.getProperty("vivo.switch.url", JSON_URL));
 
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
                     StringBuffer sb = new StringBuffer("");
@@ -871,8 +866,7 @@ public class VivoAds extends CommonSdk {
     }
 
     public static void showPermissionDialog(final Context context, final String warnMassage) {
-        KingExitDialog accountBindDialog = new KingExitDialog(context, warnMassage, () -> showPermissionSetting(context));
-        accountBindDialog.show();
+        new KingExitDialog(context, warnMassage, () -> showPermissionSetting(context)).show();
     }
 
     public static void showPermissionSetting(Context context) {
