@@ -133,10 +133,10 @@ public class VivoAds extends CommonSdk {
         VivoUnionSDK.login(mActivity);
         // 初始化帐号回调
         log("initVivoGameCenter");
-        VivoUnionSDK.registerAccountCallback(mActivity, mAcccountCallback);
+        VivoUnionSDK.registerAccountCallback(mActivity, mAccountCallback);
     }
 
-    private VivoAccountCallback mAcccountCallback = new VivoAccountCallback() {
+    private VivoAccountCallback mAccountCallback = new VivoAccountCallback() {
         @Override
         public void onVivoAccountLogin(String openid, String authtoke, String username) {
             log("login success!");
@@ -187,7 +187,7 @@ public class VivoAds extends CommonSdk {
                     .hideCancel()
                     .content("实名信息获取失败，请重新登录或者完善实名认证信息.")
                     .setConfirm("退出游戏")
-                    .setConfirmClick(v1 -> {
+                    .setConfirmClick(v -> {
                         MobclickAgent.onKillProcess(mActivity);
                         Process.killProcess(Process.myPid());
                     })
@@ -201,7 +201,7 @@ public class VivoAds extends CommonSdk {
                     .hideCancel()
                     .content("请检查网络再尝试重新登录.")
                     .setConfirm("退出游戏")
-                    .setConfirmClick(v1 -> {
+                    .setConfirmClick(v -> {
                         MobclickAgent.onKillProcess(mActivity);
                         Process.killProcess(Process.myPid());
                     })
@@ -215,7 +215,7 @@ public class VivoAds extends CommonSdk {
                     .hideCancel()
                     .content("当前账号未完成实名认证，请到先到设置中完成实名认证再进行游戏.")
                     .setConfirm("退出游戏")
-                    .setConfirmClick(v1 -> {
+                    .setConfirmClick(v -> {
                         MobclickAgent.onKillProcess(mActivity);
                         Process.killProcess(Process.myPid());
                     })
@@ -229,7 +229,7 @@ public class VivoAds extends CommonSdk {
                     .hideCancel()
                     .content("由于您是未成年人，根据监管规定暂不允许进行本游戏.")
                     .setConfirm("退出游戏")
-                    .setConfirmClick(v1 -> {
+                    .setConfirmClick(v -> {
                         MobclickAgent.onKillProcess(mActivity);
                         Process.killProcess(Process.myPid());
                     })
@@ -345,12 +345,12 @@ public class VivoAds extends CommonSdk {
         mFeedContainer = new RelativeLayout(mActivity);
         feedView = new FrameLayout(mActivity);
         mActivity.addContentView(mFeedContainer, mBannerContainer.getLayoutParams());
-        DisplayMetrics metrices = new DisplayMetrics();
-        mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrices);
+        DisplayMetrics metrics = new DisplayMetrics();
+        mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenSize = new Point();
         mActivity.getWindowManager().getDefaultDisplay().getSize(screenSize);
-        density = metrices.density;
-        int height = (int) (55 * metrices.density);
+        density = metrics.density;
+        int height = (int) (55 * metrics.density);
         isHorizon = (screenSize.x > screenSize.y);
         if (isHorizon)
             bannerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height);
@@ -865,8 +865,8 @@ public class VivoAds extends CommonSdk {
         return infos != null && !infos.isEmpty() ? infos.iterator() : null;
     }
 
-    public static void showPermissionDialog(final Context context, final String warnMassage) {
-        new KingExitDialog(context, warnMassage, () -> showPermissionSetting(context)).show();
+    public static void showPermissionDialog(final Context context, final String warnMessage) {
+        new KingExitDialog(context, warnMessage, () -> showPermissionSetting(context)).show();
     }
 
     public static void showPermissionSetting(Context context) {
@@ -919,8 +919,8 @@ public class VivoAds extends CommonSdk {
     }
 
     @Override
-    public void onUmengExit(Context mActivity) {
-        MobclickAgent.onKillProcess(mActivity);
+    public void onUmengExit(Context context) {
+        MobclickAgent.onKillProcess(context);
     }
 
     void onUmengExit() {
